@@ -151,8 +151,9 @@ int NObjectSetPropertyN(NObj *o, const char *name, const char *value) {
 #define STRING_FIELD(prefix, name, field) \
 	int prefix##Get##name(NObj *o, char **rhValue) { CHECK_NULL(o && rhValue); return copy(o->field, rhValue); } \
 	int prefix##Set##name##N(NObj *o, const char *value) { CHECK_NULL(o); return replace(&o->field, value); }
-#define INT_FIELD(prefix, name, field) \
-	int prefix##Get##name(NObj *o, int *rValue) { CHECK_NULL(o && rValue); *rValue = o->field; return N_OK; } \
+#define INT_GETTER(prefix, name, field) \
+	int prefix##Get##name(NObj *o, int *rValue) { CHECK_NULL(o && rValue); *rValue = o->field; return N_OK; }
+#define INT_FIELD(prefix, name, field) INT_GETTER(prefix, name, field) \
 	int prefix##Set##name(NObj *o, int value) { CHECK_NULL(o); o->field = value; return N_OK; }
 
 /* Cluster connection: host, ports, retry count and the address list. */
@@ -197,7 +198,8 @@ static int reserve(NObj *o, int capacity) {
 	return N_OK;
 }
 
-INT_FIELD(NClusterBiometricConnection, AddressCount, count)
+INT_GETTER(NClusterBiometricConnection, AddressCount, count)
+INT_GETTER(NClusterBiometricConnection, AddressCapacity, capacity)
 
 int NClusterBiometricConnectionGetAddress(NObj *o, int index, NClusterAddressData *value) {
 	CHECK_NULL(o && value);
@@ -218,12 +220,6 @@ int NClusterBiometricConnectionGetAddresses(NObj *o, NClusterAddressData **rarVa
 	}
 	*rarValues = values;
 	*rValueCount = o->count;
-	return N_OK;
-}
-
-int NClusterBiometricConnectionGetAddressCapacity(NObj *o, int *rValue) {
-	CHECK_NULL(o && rValue);
-	*rValue = o->capacity;
 	return N_OK;
 }
 
