@@ -73,7 +73,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	 * refer to one setting, as each pair here does.
 	 */
 	public String getConnectionString() {
-		return (String) getProperty("ConnectionString", String.class);
+		return getProperty("ConnectionString", String.class);
 	}
 
 	public void setConnectionString(String value) {
@@ -81,7 +81,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	}
 
 	public String getTableName() {
-		return (String) getProperty("TableName", String.class);
+		return getProperty("TableName", String.class);
 	}
 
 	public void setTableName(String value) {
@@ -89,7 +89,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	}
 
 	public String getSubjectIdColumn() {
-		return (String) getProperty("SubjectIdColumn", String.class);
+		return getProperty("SubjectIdColumn", String.class);
 	}
 
 	public void setSubjectIdColumn(String value) {
@@ -97,7 +97,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	}
 
 	public String getTemplateColumn() {
-		return (String) getProperty("TemplateColumn", String.class);
+		return getProperty("TemplateColumn", String.class);
 	}
 
 	public void setTemplateColumn(String value) {
@@ -109,7 +109,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	 * their SQL.
 	 */
 	public String getSelectAllQuery() {
-		return (String) getProperty("SelectAllQuery", String.class);
+		return getProperty("SelectAllQuery", String.class);
 	}
 
 	public void setSelectAllQuery(String value) {
@@ -117,7 +117,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	}
 
 	public String getEnrollQuery() {
-		return (String) getProperty("EnrollQuery", String.class);
+		return getProperty("EnrollQuery", String.class);
 	}
 
 	public void setEnrollQuery(String value) {
@@ -125,7 +125,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	}
 
 	public String getDeleteQuery() {
-		return (String) getProperty("DeleteQuery", String.class);
+		return getProperty("DeleteQuery", String.class);
 	}
 
 	public void setDeleteQuery(String value) {
@@ -133,7 +133,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	}
 
 	public String getClearQuery() {
-		return (String) getProperty("ClearQuery", String.class);
+		return getProperty("ClearQuery", String.class);
 	}
 
 	public void setClearQuery(String value) {
@@ -141,7 +141,7 @@ public final class NOdbcBiometricConnection extends NDatabaseBiometricConnection
 	}
 
 	public String getSelectSubjectQuery() {
-		return (String) getProperty("SelectSubjectQuery", String.class);
+		return getProperty("SelectSubjectQuery", String.class);
 	}
 
 	public void setSelectSubjectQuery(String value) {
