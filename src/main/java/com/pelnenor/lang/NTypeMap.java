@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class NTypeMap {
 
-	private record Entry(Class<?> cls, NObject.FromHandle fromHandle, Class<?> dataCls) {
+	private record Entry(Class<?> cls, NObject.FromHandle fromHandle) {
 	}
 
 	private static final Map<HNObject, Entry> ENTRIES = new ConcurrentHashMap<>();
@@ -20,7 +20,7 @@ public final class NTypeMap {
 	 * Registers cls and its factory, then loads the dependent types so that they register too.
 	 */
 	public static void add(NCore.NativeTypeOf typeOf, Class<?> cls, NObject.FromHandle fromHandle, Class<?>... dependentTypes) {
-		ENTRIES.put(typeOf(typeOf), new Entry(cls, fromHandle, null));
+		ENTRIES.put(typeOf(typeOf), new Entry(cls, fromHandle));
 		for (Class<?> dependentType : dependentTypes) {
 			load(dependentType);
 		}
@@ -30,7 +30,7 @@ public final class NTypeMap {
 	 * Registers a value class that native calls take in the form of dataCls.
 	 */
 	public static void addStructure(NCore.NativeTypeOf typeOf, Class<?> cls, Class<?> dataCls) {
-		ENTRIES.put(typeOf(typeOf), new Entry(cls, null, dataCls));
+		ENTRIES.put(typeOf(typeOf), new Entry(cls, null));
 	}
 
 	private static HNObject typeOf(NCore.NativeTypeOf typeOf) {
